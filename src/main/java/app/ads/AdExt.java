@@ -1,0 +1,82 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Attaches a close button to an ad container, but only if an ad has been flagged ready by the time
+ * the delayed attach runs.
+ */
+public class AdExt {
+
+    /**
+     * Set by setReady and read only once, inside the delayed attach.
+     */
+    static boolean isAdReady = false;
+
+    public static void setReady() {
+        isAdReady = true;
+    }
+
+    public static void addCloseView(Context c, ViewGroup view) {
+        ViewGroup contain = (ViewGroup) view;
+        Activity aa = (Activity) c;
+        RelativeLayout r = new RelativeLayout(aa);
+        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        r.setLayoutParams(rp);
+        layoutParams2.gravity = Gravity.RIGHT;
+        ImageView close_imageView = new ImageView(c);
+        Bitmap b = null;
+        try {
+            InputStream in = aa.getAssets().open("ad_close2.png");
+            b = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // If the asset can't be opened or decoded, b stays null and the button shows no image.
+        close_imageView.setImageBitmap(b);
+        r.addView(close_imageView);
+
+        close_imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Hides the whole container, not only the button; it reappears 10 s (10000 ms)
+                // later.
+                contain.setVisibility(View.GONE);
+                new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+                    public void run() {
+                        contain.setVisibility(View.VISIBLE);
+                    }
+                }, 10000);
+            }
+        });
+        // Waits 6 s to give setReady a chance to run; if the flag is still false then, the button
+        // is never added.
+        new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+            public void run() {
+
+                try {
+                    if(isAdReady) {
+                        contain.addView(r, layoutParams2);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 6000);
+    }
+}
