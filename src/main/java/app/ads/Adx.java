@@ -93,10 +93,11 @@ public class Adx {
             public void onSdkInitFailed() {
             }
         });
-        // dir needs at least three "-" separated parts with a numeric first part, such as "1-2-0";
-        // fewer parts throw here.
+        // dir needs at least three "-" separated parts with numeric first and third parts, such as
+        // "1-2-0"; fewer parts throw here. The third part turns the remove-ads dialog on when not 0.
         stime = Integer.parseInt(dir.split("-")[0]);
         isShow = dir.split("-")[2];
+        isShowList = Integer.parseInt(isShow);
         Activity aa = (Activity) context;
         aa.runOnUiThread(new Runnable() {
             public void run() {
