@@ -1,17 +1,13 @@
 package app.ads;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +26,7 @@ public class Launch {
     public void launch() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         AdxTest.waitForPosts(3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        AdxTest.advance(9000);
         View decor = activity.getWindow().getDecorView();
         print(decor, "");
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
