@@ -41,8 +41,7 @@ public class AdExt {
         layoutParams2.gravity = Gravity.RIGHT;
         ImageView close_imageView = new ImageView(c);
         Bitmap b = null;
-        try {
-            InputStream in = aa.getAssets().open("ad_close2.png");
+        try (InputStream in = aa.getAssets().open("ad_close2.png")) {
             b = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();

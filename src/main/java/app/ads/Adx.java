@@ -145,8 +145,7 @@ public class Adx {
         layoutParams.topMargin = 0;
 
         Drawable bs = null;
-        try {
-            InputStream in = aa.getAssets().open("a.png");
+        try (InputStream in = aa.getAssets().open("a.png")) {
             Bitmap b = BitmapFactory.decodeStream(in);
 
             bs = new BitmapDrawable(b);
@@ -233,8 +232,7 @@ public class Adx {
         layoutParams2.gravity = Gravity.RIGHT;
         ImageView close_imageView = new ImageView(c);
         Bitmap b = null;
-        try {
-            InputStream in = aa.getAssets().open("ad_close2.png");
+        try (InputStream in = aa.getAssets().open("ad_close2.png")) {
             b = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
@@ -373,6 +371,9 @@ public class Adx {
                         // startCheck.
                         nums += 4000;
                         popWidow();
+                        // No later tick can show the dialog, so the Timer stops here.
+                        if (nums == 1000 * 13 + 130000)
+                            mTimer.cancel();
                     }
                 }, 3000);
             }
