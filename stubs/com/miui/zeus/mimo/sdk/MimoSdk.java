@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK, which no registry serves: keeps the app id and reports the result.
+// Stand-in for the ad SDK, which no registry serves: reports whether an app id was given.
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
@@ -6,14 +6,11 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.api.IMimoSdkListener;
 
 public class MimoSdk {
-    static String appId;
-
     public static void init(Context context, String appId, String appKey, String appToken, IMimoSdkListener listener) {
         if (appId.isEmpty()) {
             listener.onSdkInitFailed();
             return;
         }
-        MimoSdk.appId = appId;
         listener.onSdkInitSuccess();
     }
 }
