@@ -30,8 +30,7 @@ public class AdExt {
         isAdReady = true;
     }
 
-    public static void addCloseView(Context c, ViewGroup view) {
-        ViewGroup contain = (ViewGroup) view;
+    public static void addCloseView(Context c, ViewGroup container) {
         Activity aa = (Activity) c;
         RelativeLayout r = new RelativeLayout(aa);
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -55,10 +54,10 @@ public class AdExt {
             public void onClick(View v) {
                 // Hides the whole container, not only the button; it reappears 10 s (10000 ms)
                 // later.
-                contain.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
                 new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
-                        contain.setVisibility(View.VISIBLE);
+                        container.setVisibility(View.VISIBLE);
                     }
                 }, 10000);
             }
@@ -70,7 +69,7 @@ public class AdExt {
 
                 try {
                     if(isAdReady) {
-                        contain.addView(r, layoutParams2);
+                        container.addView(r, layoutParams2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

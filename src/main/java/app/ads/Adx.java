@@ -71,8 +71,7 @@ public class Adx {
 
         Object miid = info.applicationInfo.metaData.get("miid");
 
-        Object dirs = info.applicationInfo.metaData.get("dirmi");
-        dir = dirs.toString();
+        dir = info.applicationInfo.metaData.get("dirmi").toString();
 
         skeys = info.applicationInfo.metaData.get("miskey").toString();
         bkeys = info.applicationInfo.metaData.get("mibkey").toString();
@@ -203,8 +202,8 @@ public class Adx {
             adBanner.loadAndShow(bkeys);
 
             // Scaling applies to the container, so the close button is scaled along with the ad.
-            bannerLayout.setScaleX(Float.valueOf(scaleX.toString()));
-            bannerLayout.setScaleY(Float.valueOf(scaleY.toString()));
+            bannerLayout.setScaleX(Float.parseFloat(scaleX));
+            bannerLayout.setScaleY(Float.parseFloat(scaleY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,14 +212,13 @@ public class Adx {
 
     static Context context;
     static RelativeLayout closeLayout;
-    static android.widget.FrameLayout.LayoutParams closeLayoutPrame;
+    static FrameLayout.LayoutParams closeLayoutPrame;
 
     /**
      * Unlike AdExt.addCloseView, this never attaches the button itself; it publishes it through
      * closeLayout and closeLayoutPrame for the banner's load callback.
      */
-    public static void addCloseView(Context c, ViewGroup view) {
-        ViewGroup contain = (ViewGroup) view;
+    public static void addCloseView(Context c, ViewGroup container) {
         Activity aa = (Activity) c;
         RelativeLayout r = new RelativeLayout(aa);
         closeLayout = r;
@@ -244,10 +242,10 @@ public class Adx {
             @Override
             public void onClick(View v) {
                 // Hides the whole banner for 50 s (50000 ms), then shows it again.
-                contain.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
                 new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
-                        contain.setVisibility(View.VISIBLE);
+                        container.setVisibility(View.VISIBLE);
                     }
                 }, 50000);
             }
