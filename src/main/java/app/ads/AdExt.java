@@ -31,31 +31,31 @@ public class AdExt {
     }
 
     public static void addCloseView(Context c, ViewGroup container) {
-        Activity aa = (Activity) c;
-        RelativeLayout r = new RelativeLayout(aa);
+        Activity activity = (Activity) c;
+        RelativeLayout r = new RelativeLayout(activity);
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         r.setLayoutParams(rp);
-        layoutParams2.gravity = Gravity.RIGHT;
-        ImageView close_imageView = new ImageView(c);
+        layoutParams.gravity = Gravity.RIGHT;
+        ImageView closeImageView = new ImageView(c);
         Bitmap b = null;
-        try (InputStream in = aa.getAssets().open("ad_close2.png")) {
+        try (InputStream in = activity.getAssets().open("ad_close2.png")) {
             b = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // If the asset can't be opened or decoded, b stays null and the button shows no image.
-        close_imageView.setImageBitmap(b);
-        r.addView(close_imageView);
+        closeImageView.setImageBitmap(b);
+        r.addView(closeImageView);
 
-        close_imageView.setOnClickListener(new View.OnClickListener() {
+        closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hides the whole container, not only the button; it reappears 10 s (10000 ms)
                 // later.
                 container.setVisibility(View.GONE);
-                new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+                new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         container.setVisibility(View.VISIBLE);
                     }
@@ -64,12 +64,12 @@ public class AdExt {
         });
         // Waits 6 s to give setReady a chance to run; if the flag is still false then, the button
         // is never added.
-        new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+        new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
 
                 try {
                     if(isAdReady) {
-                        container.addView(r, layoutParams2);
+                        container.addView(r, layoutParams);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -97,8 +97,8 @@ public class Adx {
         stime = Integer.parseInt(dir.split("-")[0]);
         isShow = dir.split("-")[2];
         isShowList = Integer.parseInt(isShow);
-        Activity aa = (Activity) context;
-        aa.runOnUiThread(new Runnable() {
+        Activity activity = (Activity) context;
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 Adx.addScreen();
             }
@@ -110,67 +110,67 @@ public class Adx {
     static FrameLayout bannerLayout;
 
     public static void addBanner() {
-        Activity aa = (Activity) context;
+        Activity activity = (Activity) context;
 
         bannerLayout = new FrameLayout(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        String up = "0";
-        String down = "0";
+        String vertical = "0";
+        String horizontal = "0";
 
         try {
             // Part 0 "1" puts the banner at the bottom, otherwise the top. Part 1 "1" centres it,
             // "2" right-aligns it, otherwise it stays left. "1-2-0" gives bottom-right.
             String[] dirs = dir.split("-");
-            up = dirs[0];
-            down = dirs[1];
+            vertical = dirs[0];
+            horizontal = dirs[1];
         } catch (Exception ee) {
-            // If part 1 is missing, down stays "0" and up falls back to "0", so the banner sits
-            // top-left.
-            up = "0";
+            // If part 1 is missing, horizontal stays "0" and vertical falls back to "0", so the
+            // banner sits top-left.
+            vertical = "0";
         }
 
         layoutParams.gravity = Gravity.TOP;//默认顶部居左
-        if (up.equals("1")) {
+        if (vertical.equals("1")) {
             layoutParams.gravity = Gravity.BOTTOM;//底部
         }
 
-        if (down.equals("1")) {
+        if (horizontal.equals("1")) {
             layoutParams.gravity |= Gravity.CENTER_HORIZONTAL;//居中
-        } else if (down.equals("2")) {
+        } else if (horizontal.equals("2")) {
             layoutParams.gravity |= Gravity.RIGHT;//居右
         }
 
         layoutParams.topMargin = 0;
 
-        Drawable bs = null;
-        try (InputStream in = aa.getAssets().open("a.png")) {
+        Drawable background = null;
+        try (InputStream in = activity.getAssets().open("a.png")) {
             Bitmap b = BitmapFactory.decodeStream(in);
 
-            bs = new BitmapDrawable(b);
-            // Alpha 30 of 255 makes the background about 12% opaque. If a.png can't be read, bs
-            // stays null and no background is set.
-            bs.setAlpha(30);
+            background = new BitmapDrawable(b);
+            // Alpha 30 of 255 makes the background about 12% opaque. If a.png can't be read,
+            // background stays null and none is set.
+            background.setAlpha(30);
         } catch (Exception ee) {
 
         }
 
-        bannerLayout.setBackground(bs);
+        bannerLayout.setBackground(background);
 
-        aa.addContentView(bannerLayout, layoutParams);
+        activity.addContentView(bannerLayout, layoutParams);
         // Only builds the close button and stores it in closeLayout; it is attached when the
         // banner ad loads.
         addCloseView(context, bannerLayout);
         try {
-            adBanner = AdWorkerFactory.getAdWorker(aa, bannerLayout, new MimoAdListener() {
+            adBanner = AdWorkerFactory.getAdWorker(activity, bannerLayout, new MimoAdListener() {
                 @Override
                 public void onAdLoaded(int size) {
                     // Posting keeps the addView on the UI thread. If the ad loads again, the
                     // button already has a parent and addView throws, which the catch absorbs.
-                    new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+                    new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
                             try {
-                                bannerLayout.addView(closeLayout, closeLayoutPrame);
+                                bannerLayout.addView(closeLayout, closeLayoutParams);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -212,38 +212,38 @@ public class Adx {
 
     static Context context;
     static RelativeLayout closeLayout;
-    static FrameLayout.LayoutParams closeLayoutPrame;
+    static FrameLayout.LayoutParams closeLayoutParams;
 
     /**
      * Unlike AdExt.addCloseView, this never attaches the button itself; it publishes it through
-     * closeLayout and closeLayoutPrame for the banner's load callback.
+     * closeLayout and closeLayoutParams for the banner's load callback.
      */
     public static void addCloseView(Context c, ViewGroup container) {
-        Activity aa = (Activity) c;
-        RelativeLayout r = new RelativeLayout(aa);
+        Activity activity = (Activity) c;
+        RelativeLayout r = new RelativeLayout(activity);
         closeLayout = r;
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeLayoutPrame = layoutParams2;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeLayoutParams = layoutParams;
         r.setLayoutParams(rp);
-        layoutParams2.gravity = Gravity.RIGHT;
-        ImageView close_imageView = new ImageView(c);
+        layoutParams.gravity = Gravity.RIGHT;
+        ImageView closeImageView = new ImageView(c);
         Bitmap b = null;
-        try (InputStream in = aa.getAssets().open("ad_close2.png")) {
+        try (InputStream in = activity.getAssets().open("ad_close2.png")) {
             b = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        close_imageView.setImageBitmap(b);
-        r.addView(close_imageView);
+        closeImageView.setImageBitmap(b);
+        r.addView(closeImageView);
 
-        close_imageView.setOnClickListener(new View.OnClickListener() {
+        closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hides the whole banner for 50 s (50000 ms), then shows it again.
                 container.setVisibility(View.GONE);
-                new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+                new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         container.setVisibility(View.VISIBLE);
                     }
@@ -264,11 +264,11 @@ public class Adx {
     }
 
     public static void showScreen() throws Exception {
-        Activity aa = (Activity) context;
+        Activity activity = (Activity) context;
         try {
             // The interstitial is hosted in the window's decor view and shown only once the SDK
             // reports it loaded and ready.
-            fullScreenAd = AdWorkerFactory.getAdWorker(aa, (ViewGroup) aa.getWindow().getDecorView(), new MimoAdListener() {
+            fullScreenAd = AdWorkerFactory.getAdWorker(activity, (ViewGroup) activity.getWindow().getDecorView(), new MimoAdListener() {
                 public void onAdLoaded() {
                     try {
                         if (Adx.fullScreenAd.isReady()) {
@@ -318,12 +318,12 @@ public class Adx {
 
 
     public static void addScreen() {
-        Activity aa = (Activity) context;
+        Activity activity = (Activity) context;
         // These threads only post to the main looper: the banner runs 5 s and the interstitial 8 s
         // after addScreen.
         new Thread() {
             public void run() {
-                new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+                new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         try {
                             Adx.addBanner();
@@ -336,7 +336,7 @@ public class Adx {
         }.start();
         new Thread() {
             public void run() {
-                new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+                new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         try {
                             Adx.showScreen();
@@ -354,14 +354,14 @@ public class Adx {
     static boolean isStart = false;
 
     public static void startCheck() {
-        Activity aa = (Activity) context;
+        Activity activity = (Activity) context;
         Timer mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Ticks run on the Timer thread, so popWidow is posted to the main looper 3 s
                 // after each tick.
-                new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+                new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
 
                         // nums starts at 3000 and grows by 4000 per tick. It equals 143000 (1000 *
@@ -383,10 +383,10 @@ public class Adx {
         if (isShowList == 0)
             return;
         if (nums == 1000 * 13 + 130000) {
-            Activity aa = (Activity) context;
+            Activity activity = (Activity) context;
 
             // Not cancelable, so only one of the two buttons closes it.
-            dialog = new AlertDialog.Builder(aa).setTitle("去除广告条").setMessage("仅需安装软件就可以彻底去除广告条").setNegativeButton("不了", new DialogInterface.OnClickListener() {
+            dialog = new AlertDialog.Builder(activity).setTitle("去除广告条").setMessage("仅需安装软件就可以彻底去除广告条").setNegativeButton("不了", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
                     dialog.dismiss();
                 }
